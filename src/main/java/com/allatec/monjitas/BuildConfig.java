@@ -11,6 +11,6 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 60;
   public static final String VERSION_NAME = "3.3";
   // Fields from default config.
-  public static final String URL = "http://backend.example/";
+  public static final String URL = System.getProperty("monjitas.url", "http://backend.example/");
   // Fields from build type: release
 }
