@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebViewClient;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.allatec.monjitas.AppTest;
 import com.allatec.monjitas.Application;
 import com.allatec.monjitas.BuildConfig;
 import com.allatec.monjitas.ws.WS;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -60,9 +61,12 @@ public class MainActivityTest extends AppTest {
         assertEquals(BuildConfig.URL, shadowOf(main.wb).getLastLoadedUrl());
         System.out.println("Main: loads " + shadowOf(main.wb).getLastLoadedUrl());
 
-        WebViewClient client = shadowOf(main.wb).getWebViewClient();
-        client.onPageFinished(main.wb, BuildConfig.URL);
+        shadowOf(main.wb).getWebViewClient().onPageFinished(main.wb, BuildConfig.URL);
         assertEquals(View.GONE, main.pbLoading.getVisibility());
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(main.refresh)).onRefresh();
+        assertEquals(1, shadowOf(main.wb).getReloadInvocations());
     }
 
     @Test
