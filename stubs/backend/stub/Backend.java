@@ -86,12 +86,11 @@ public class Backend {
                     register(exchange, form);
                     break;
                 case "/api/login/facebook":
-                    if (blank(form.get("token"))) {
+                    // Facebook can't be asked here: a token is taken as its own account's sign-in
+                    if (blank(form.get("token")))
                         invalid(exchange, "token", "El token de Facebook es obligatorio.");
-                    } else {
-                        passwords.putIfAbsent("facebook:" + form.get("token"), UUID.randomUUID().toString());
+                    else
                         ok(exchange);
-                    }
                     break;
                 case "/api/password/email":
                     forgot(exchange, form);
