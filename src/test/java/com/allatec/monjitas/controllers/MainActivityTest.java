@@ -12,7 +12,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import com.allatec.monjitas.AppTest;
 import com.allatec.monjitas.Application;
 import com.allatec.monjitas.BuildConfig;
-import com.allatec.monjitas.ws.WS;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -30,10 +29,8 @@ public class MainActivityTest extends AppTest {
     @Test
     public void launcherShowsSplashThenSiteAfterSignIn() throws Exception {
         Application app = Application.getInstance();
-        String email = "main" + System.nanoTime() + "@example.com";
-        boolean[] registered = {false};
-        WS.registro(app, "Ana", "López", email, "secreto1", "MX", "female", r -> registered[0] = true);
-        idleUntil(() -> registered[0] && app.getImagenSplash() != null);
+        String email = LoginActivityTest.registered("secreto1");
+        idleUntil(() -> app.getImagenSplash() != null);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Main_Activity main = Robolectric.buildActivity(Main_Activity.class, launch).setup().get();
