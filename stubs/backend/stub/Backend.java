@@ -42,6 +42,8 @@ public class Backend {
     private final Map<String, String> resetTokens = new ConcurrentHashMap<>();
     /** The last reset link made, as it is printed. */
     public volatile String lastResetLink;
+    /** While set, each request is dropped with no reply, as when the server can't be reached. */
+    public volatile boolean offline;
 
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -57,6 +59,10 @@ public class Backend {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (offline) {
+            exchange.close();
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         try {

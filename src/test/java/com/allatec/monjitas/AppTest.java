@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,13 @@ public abstract class AppTest {
             backend = new Backend(0);
             System.setProperty("monjitas.url", backend.url);
         }
+    }
+
+    /** A test that takes the backend offline ends with it back on line, even when it fails. */
+    @After
+    public void backOnLine() {
+        if (backend != null)
+            backend.offline = false;
     }
 
     /** Lets the main looper run, as Volley answers there, until the condition holds. */

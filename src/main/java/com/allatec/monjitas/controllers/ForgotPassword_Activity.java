@@ -21,7 +21,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.android.volley.error.VolleyError;
 import com.allatec.monjitas.Application;
 import com.allatec.monjitas.R;
 import com.allatec.monjitas.interfaces.OnVolleyCompletionListener;
@@ -127,11 +126,17 @@ public class ForgotPassword_Activity extends AppCompatActivity implements View.O
             Helper.hideKeyboard(ForgotPassword_Activity.this);
             if(isDialogShow)
                 return;
-            WS.recuperarPass(this, tbEmail.getText().toString(), new OnVolleyCompletionListener() {
+            // Set while the request is pending too, so a second tap sends nothing
+            isDialogShow = true;
+            WS.recuperarPass(this, tbEmail.getText().toString().trim(), new OnVolleyCompletionListener() {
                 @Override
                 public void onVolleyComplete(WSResponse response)
                 {
                     Logger.d(response);
+                    isDialogShow = false;
+                    // The user left the screen: no dialog can show on it
+                    if (isFinishing())
+                        return;
                     if (response.getCode() == 200)
                     {
                         if(response.getData() instanceof String)
@@ -174,7 +179,8 @@ public class ForgotPassword_Activity extends AppCompatActivity implements View.O
                     }
                     else
                     {
-                        int statusCode = ((VolleyError) response.getData()).networkResponse.statusCode;
+                        // 0 when no reply came (offline, timeout)
+                        int statusCode = response.getCode();
                         switch (statusCode)
                         {
                             case 422:
@@ -182,7 +188,7 @@ public class ForgotPassword_Activity extends AppCompatActivity implements View.O
                                 break;
 
                             default:
-                                Toast.makeText(ForgotPassword_Activity.this, "Error " + ((VolleyError) response.getData()).networkResponse.statusCode, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ForgotPassword_Activity.this, "Error " + statusCode, Toast.LENGTH_SHORT).show();
                                 break;
                         }
                     }

@@ -22,7 +22,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.android.volley.error.VolleyError;
 import com.allatec.monjitas.Application;
 import com.allatec.monjitas.R;
 import com.allatec.monjitas.interfaces.OnVolleyCompletionListener;
@@ -133,7 +132,7 @@ public class ResetPassword_Activity extends AppCompatActivity implements View.On
         if(!Helper.isValidEmail(tbEmail.getText().toString().trim())){
             Toast.makeText(this, getResources().getString(R.string.alert_emailNoValido), Toast.LENGTH_SHORT).show();
         }
-        else if(!tbPass.getText().toString().toString().equals(tbPass2.getText().toString().trim())){
+        else if(!tbPass.getText().toString().trim().equals(tbPass2.getText().toString().trim())){
             Toast.makeText(this, getResources().getString(R.string.alert_passNoCoinciden), Toast.LENGTH_SHORT).show();
         }
         else
@@ -141,11 +140,17 @@ public class ResetPassword_Activity extends AppCompatActivity implements View.On
             Helper.hideKeyboard(ResetPassword_Activity.this);
             if(isDialogShow)
                 return;
+            // Set while the request is pending too, so a second tap sends nothing
+            isDialogShow = true;
 
-            WS.resetearPass(this, token, tbEmail.getText().toString(), tbPass.getText().toString(), new OnVolleyCompletionListener() {
+            WS.resetearPass(this, token, tbEmail.getText().toString().trim(), tbPass.getText().toString().trim(), new OnVolleyCompletionListener() {
                 @Override
                 public void onVolleyComplete(WSResponse response) {
                     Logger.d(response);
+                    isDialogShow = false;
+                    // The user left the screen: no dialog can show on it
+                    if (isFinishing())
+                        return;
                     if (response.getCode() == 200)
                     {
                         if(response.getData() instanceof String)
@@ -192,11 +197,12 @@ public class ResetPassword_Activity extends AppCompatActivity implements View.On
                     }
                     else
                     {
-                        int statusCode = ((VolleyError) response.getData()).networkResponse.statusCode;
+                        // 0 when no reply came (offline, timeout)
+                        int statusCode = response.getCode();
                         switch (statusCode)
                         {
                             default:
-                                Toast.makeText(ResetPassword_Activity.this, "Error " + ((VolleyError) response.getData()).networkResponse.statusCode, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ResetPassword_Activity.this, "Error " + statusCode, Toast.LENGTH_SHORT).show();
                                 break;
                         }
                     }

@@ -32,7 +32,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.android.volley.error.VolleyError;
 import com.allatec.monjitas.Application;
 import com.allatec.monjitas.R;
 import com.allatec.monjitas.interfaces.OnVolleyCompletionListener;
@@ -315,13 +314,15 @@ public class SignIn_Fragment extends Fragment implements View.OnClickListener {
      * Sends the Facebook token through WS.registroFacebook. A 200 reply carries one of three
      * payloads: a String shown as a toast, a JSONException shown as the errorJson text, or a
      * Boolean meaning success, which sets RESULT_OK on the host and closes it. Any other code is
-     * read as a VolleyError, and its HTTP status is shown.
+     * shown, 0 when no reply came. A reply that comes after the view is gone is dropped.
      */
     private void registroFacebook(String token){
         Logger.d("REGISTRO FACEBOOK");
         WS.registroFacebook(activity, token, new OnVolleyCompletionListener() {
             @Override
             public void onVolleyComplete(WSResponse response) {
+                if(containerBtFacebook == null)
+                    return;
                 if(response.getCode() == 200){
                     if(response.getData() instanceof String){
                         Toast.makeText(activity,(String)response.getData(),Toast.LENGTH_SHORT).show();
@@ -336,7 +337,7 @@ public class SignIn_Fragment extends Fragment implements View.OnClickListener {
                             activity.finish();
                     }
                 }else{
-                    Toast.makeText(activity,"Error " + ((VolleyError)response.getData()).networkResponse.statusCode,Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity,"Error " + response.getCode(),Toast.LENGTH_SHORT).show();
                     containerBtFacebook.setClickable(true);
                 }
             }
@@ -345,7 +346,8 @@ public class SignIn_Fragment extends Fragment implements View.OnClickListener {
 
     /**
      * Locks btLogin while the request is pending. The callback unlocks it and the Facebook
-     * container before reading the reply, so both are clickable again whatever the outcome.
+     * container before reading the reply, so both are clickable again whatever the outcome. A
+     * reply that comes after the view is gone is dropped.
      */
     private void login(){
         Logger.d("LOGIN");
@@ -355,6 +357,8 @@ public class SignIn_Fragment extends Fragment implements View.OnClickListener {
         WS.login(activity,email, pass, new OnVolleyCompletionListener() {
             @Override
             public void onVolleyComplete(WSResponse response) {
+                if(btLogin == null)
+                    return;
                 btLogin.setClickable(true);
                 containerBtFacebook.setClickable(true);
                 if(response.getCode() == 200){
@@ -368,15 +372,15 @@ public class SignIn_Fragment extends Fragment implements View.OnClickListener {
                     }
                 }else{
                     // A 401 shows the wrong user-or-password message. Any other status shows
-                    // "Error " plus the number, for example "Error 500".
-                    int code = ((VolleyError)response.getData()).networkResponse.statusCode;
+                    // "Error " plus the number, for example "Error 500", or "Error 0" with no reply.
+                    int code = response.getCode();
                     switch (code){
                         case 401:
                             Toast.makeText(activity,getResources().getString(R.string.alert_usuarioContrasenaIncorrecto),Toast.LENGTH_SHORT).show();
                             break;
 
                         default:
-                            Toast.makeText(activity,"Error " + ((VolleyError)response.getData()).networkResponse.statusCode,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,"Error " + code,Toast.LENGTH_SHORT).show();
                             break;
                     }
                 }

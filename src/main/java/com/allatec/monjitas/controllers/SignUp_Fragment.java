@@ -378,6 +378,9 @@ public class SignUp_Fragment extends Fragment implements View.OnClickListener {
         WS.registro(activity, firstName, lastName, email, pass, country, gender, new OnVolleyCompletionListener() {
             @Override
             public void onVolleyComplete(WSResponse response) {
+                // The view is gone when the user left the screen meanwhile: the reply is dropped
+                if (btRegistro == null)
+                    return;
                 btRegistro.setClickable(true);
                 // On 200, a Boolean true means success and false means the server rejected the
                 // registration. A JSONException shows the parse-error text, and any other payload
@@ -392,8 +395,11 @@ public class SignUp_Fragment extends Fragment implements View.OnClickListener {
                     } else if (response.getData() instanceof JSONException) {
                         Toast.makeText(activity, activity.getResources().getString(R.string.errorJson), Toast.LENGTH_SHORT).show();
                     }
+                } else if (((VolleyError) response.getData()).networkResponse == null) {
+                    // No reply came (offline, timeout): the code is 0
+                    Toast.makeText(activity, "Error " + response.getCode(), Toast.LENGTH_SHORT).show();
                 } else {
-                    // Any non-200 code is treated as a VolleyError carrying a networkResponse, and
+                    // Any other non-200 code is a VolleyError carrying a networkResponse, and
                     // its body is decoded as UTF-8.
                     try {
                         Logger.d("============= > ERROR " + ((VolleyError) response.getData()).networkResponse.data);

@@ -37,6 +37,12 @@ public class ForgotPasswordActivityTest extends AppTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("No encontramos un usuario con ese correo."));
         assertNull(ShadowDialog.getLatestDialog());
 
+        backend.offline = true;
+        forgot.btEnviar.performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("Error 0", ShadowToast.getTextOfLatestToast());
+        backend.offline = false;
+
         forgot.tbEmail.setText(email);
         forgot.btEnviar.performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);

@@ -73,6 +73,11 @@ public class LoginActivityTest extends AppTest {
         assertFalse(login.isFinishing());
 
         signIn.tbPass.setText("secreto1");
+        backend.offline = true;
+        signIn.btLogin.performClick();
+        idleUntil(() -> signIn.btLogin.isClickable());
+        assertEquals("Error 0", ShadowToast.getTextOfLatestToast());
+        backend.offline = false;
         signIn.btLogin.performClick();
         idleUntil(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -93,6 +98,11 @@ public class LoginActivityTest extends AppTest {
 
         AccessToken.setCurrentAccessToken(new AccessToken("fb-token", login.getString(R.string.facebook_app_id), "42",
                 Collections.singletonList("email"), null, null, null, null, null));
+        backend.offline = true;
+        signIn.containerBtFacebook.performClick();
+        idleUntil(() -> signIn.containerBtFacebook.isClickable());
+        assertEquals("Error 0", ShadowToast.getTextOfLatestToast());
+        backend.offline = false;
         signIn.containerBtFacebook.performClick();
         idleUntil(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -120,6 +130,11 @@ public class LoginActivityTest extends AppTest {
         assertEquals(reset.getString(R.string.alert_passNoCoinciden), ShadowToast.getTextOfLatestToast());
 
         reset.tbPass2.setText("nueva123");
+        backend.offline = true;
+        reset.btHecho.performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Error 0", ShadowToast.getTextOfLatestToast());
+        backend.offline = false;
         reset.btHecho.performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btHecho).performClick();

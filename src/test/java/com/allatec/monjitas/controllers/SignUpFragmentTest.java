@@ -18,16 +18,21 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
 import com.allatec.monjitas.AppTest;
 import com.allatec.monjitas.Application;
+import com.allatec.monjitas.BuildConfig;
 import com.allatec.monjitas.R;
 import com.allatec.monjitas.utils.Helper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,11 +95,50 @@ public class SignUpFragmentTest extends AppTest {
         assertTrue(ShadowToast.showedToast("La contraseña debe tener al menos 6 caracteres."));
         assertFalse(login.isFinishing());
 
+        backend.offline = true;
+        signUp.btRegistro.performClick();
+        idleUntil(() -> signUp.btRegistro.isClickable());
+        assertEquals("Error 0", ShadowToast.getTextOfLatestToast());
+        backend.offline = false;
+
         signUp.tbEmail.setText("nuevo" + System.nanoTime() + "@example.com");
         signUp.tbPass.setText("secreto1");
         signUp.btRegistro.performClick();
         idleUntil(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void repliesThatComeAfterLeavingTheScreenAreDropped() throws Exception {
+        String email = registered("secreto1");
+        ActivityController<Login_Activity> controller = Robolectric.buildActivity(Login_Activity.class).setup();
+        login = controller.get();
+        signUp = fragment(login, SignUp_Fragment.class);
+        SignIn_Fragment signIn = fragment(login, SignIn_Fragment.class);
+        signUp.tbNombre.setText("Ana");
+        signUp.tbApellidos.setText("López");
+        idleUntil(() -> {
+            choose(signUp.lyTbPais);
+            return signUp.tbPais.getText().length() > 0;
+        });
+        signUp.tbEmail.setText("nuevo" + System.nanoTime() + "@example.com");
+        signUp.tbPass.setText("secreto1");
+        signUp.tbSexo.setText("Femenino");
+        signUp.checkTerminos.setChecked(true);
+        signIn.tbEmail.setText(email);
+        signIn.tbPass.setText("secreto1");
+
+        // The queue holds both requests until the screen is gone
+        RequestQueue queue = Application.getInstance().getRequest();
+        queue.stop();
+        signUp.btRegistro.performClick();
+        signIn.btLogin.performClick();
+        controller.pause().stop().destroy();
+        Set<String> answered = new HashSet<>();
+        queue.addRequestFinishedListener(request -> answered.add(request.getUrl()));
+        queue.start();
+        idleUntil(() -> answered.contains(BuildConfig.URL + "api/register") && answered.contains(BuildConfig.URL + "api/login"));
+        assertFalse(login.isFinishing());
     }
 
     @Test
