@@ -31,7 +31,7 @@ public class Login_Activity extends AppCompatActivity {
         if (resetPass)
             token = link.getLastPathSegment();
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setOffscreenPageLimit(2);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -172,9 +172,9 @@ public class ResetPassword_Activity extends AppCompatActivity implements View.On
                             alertDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
                             LayoutInflater inflater = alertDialog.getLayoutInflater();
                             View dialoglayout = inflater.inflate(R.layout.forgot_password_dialog, frameLayout);
-                            TextView lblTitulo = (TextView) dialoglayout.findViewById(R.id.lblTitulo);
-                            TextView lblTexto = (TextView) dialoglayout.findViewById(R.id.lblTexto);
-                            Button btHecho = (Button) dialoglayout.findViewById(R.id.btHecho);
+                            TextView lblTitulo = dialoglayout.findViewById(R.id.lblTitulo);
+                            TextView lblTexto = dialoglayout.findViewById(R.id.lblTexto);
+                            Button btHecho = dialoglayout.findViewById(R.id.btHecho);
 
                             lblTitulo.setTypeface(Application.getInstance().getFonts().get(2));
                             lblTexto.setTypeface(Application.getInstance().getFonts().get(1));

@@ -12,7 +12,6 @@ package com.allatec.monjitas.controllers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -139,12 +138,12 @@ public class SignIn_Fragment extends Fragment implements View.OnClickListener {
 
         // Fonts come from the application-wide list by position: index 1 for the two inputs and
         // lblRecordarPass, index 0 for both buttons and lblOlvidePass.
-        tbEmail.setTypeface((Typeface) Application.getInstance().getFonts().get(1));
-        tbPass.setTypeface((Typeface) Application.getInstance().getFonts().get(1));
-        lblRecordarPass.setTypeface((Typeface) Application.getInstance().getFonts().get(1));
-        btLogin.setTypeface((Typeface) Application.getInstance().getFonts().get(0));
-        btLoginFacebook.setTypeface((Typeface) Application.getInstance().getFonts().get(0));
-        lblOlvidePass.setTypeface((Typeface) Application.getInstance().getFonts().get(0));
+        tbEmail.setTypeface(Application.getInstance().getFonts().get(1));
+        tbPass.setTypeface(Application.getInstance().getFonts().get(1));
+        lblRecordarPass.setTypeface(Application.getInstance().getFonts().get(1));
+        btLogin.setTypeface(Application.getInstance().getFonts().get(0));
+        btLoginFacebook.setTypeface(Application.getInstance().getFonts().get(0));
+        lblOlvidePass.setTypeface(Application.getInstance().getFonts().get(0));
 
         btLogin.setOnClickListener(this);
         // The Facebook tap is caught on the containerBtFacebook FrameLayout rather than on

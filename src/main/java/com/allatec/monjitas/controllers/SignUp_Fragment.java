@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -284,7 +283,7 @@ public class SignUp_Fragment extends Fragment implements View.OnClickListener {
                             int selectedPosition = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
                             // This value is overwritten in onClickBtRegistro, which re-reads
                             // gender from the tbSexo text. The displayed label is what counts.
-                            gender = genders.get(selectedPosition).toString();
+                            gender = genders.get(selectedPosition);
                             tbSexo.setText(genders.get(selectedPosition));
                         }
                     }
