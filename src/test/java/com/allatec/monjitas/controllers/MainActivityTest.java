@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J2, from the launcher: splash, sign-in, then the site. Prints what each screen shows, so that
+ * From the launcher: splash, sign-in, then the site. Prints what each screen shows, so that
  * "-Dtest=MainActivityTest -Dmonjitas.url=..." also serves as the app's start against a running backend.
  */
 public class MainActivityTest extends AppTest {
